@@ -1,0 +1,45 @@
+package mz.ludgart.uskyblockmysql;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.Server;
+
+/**
+ * Starts with a configured database file, so only the failed check keeps the plug-in from
+ * connecting.
+ */
+public class UnmetRequirementsTest {
+
+    @Before
+    public void configure() throws Exception {
+        TestServer.clean();
+        TestServer.configure("skyblockstats");
+    }
+
+    @Test
+    public void offlineStartStopsAtTheNetworkCheck() throws Exception {
+        TestServer.start(false, false);
+        assertTrue(TestServer.console().contains("valid internet connection"));
+        assertFalse(TestServer.console().contains("uSkyBlock plugin not found!"));
+        assertRegisteredNothing();
+    }
+
+    @Test
+    public void startWithoutSkyBlockStopsBeforeConnecting() throws Exception {
+        TestServer.start(true, false);
+        assertTrue(TestServer.console().contains("uSkyBlock plugin not found!"));
+        assertRegisteredNothing();
+    }
+
+    private static void assertRegisteredNothing() throws Exception {
+        assertFalse(TestServer.console().contains("Create connection"));
+        assertNull(Main.STATS);
+        Server.command("join Steve");
+        assertTrue(TestServer.console().contains("Steve joined the game"));
+    }
+}
