@@ -17,14 +17,14 @@ public class ConfiguredStartTest {
     @BeforeClass
     public static void start() throws Exception {
         TestServer.clean();
-        TestServer.configure("skyblockstats");
+        TestServer.configure("skyblockstats_start");
         TestServer.start(true, true);
     }
 
     @Test
     public void startCreatesTheTableAndRegistersTheListeners() throws Exception {
         assertTrue(TestServer.console().contains("Loading Events...\n§6§l[uSkyBlock MySQL]§r §f> Done"));
-        assertEquals("skyblockstats", TestServer.select("SHOW TABLES LIKE 'skyblockstats'"));
+        assertEquals("skyblockstats_start", TestServer.select("SHOW TABLES LIKE 'skyblockstats_start'"));
         Server.command("join Steve");
         assertFalse(TestServer.console().contains("Steve joined the game"));
     }

@@ -55,7 +55,7 @@ final class TestServer {
     }
 
     static void write(String path, String text) throws IOException {
-        File file = new File(path);
+        File file = new File(path).getAbsoluteFile();
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }

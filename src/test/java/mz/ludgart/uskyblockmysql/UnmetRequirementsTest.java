@@ -1,5 +1,6 @@
 package mz.ludgart.uskyblockmysql;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,7 @@ public class UnmetRequirementsTest {
     @Before
     public void configure() throws Exception {
         TestServer.clean();
-        TestServer.configure("skyblockstats");
+        TestServer.configure("skyblockstats_unmet");
     }
 
     @Test
@@ -39,6 +40,7 @@ public class UnmetRequirementsTest {
     private static void assertRegisteredNothing() throws Exception {
         assertFalse(TestServer.console().contains("Create connection"));
         assertNull(Main.STATS);
+        assertEquals("", TestServer.select("SHOW TABLES LIKE 'skyblockstats_unmet'"));
         Server.command("join Steve");
         assertTrue(TestServer.console().contains("Steve joined the game"));
     }

@@ -77,10 +77,11 @@ public class JoinHandler implements Runnable {
             }else {
                 // get name data
                 ResultSet sql2 = STATS.query("SELECT DISTINCT * FROM `"+ table +"` WHERE `name` = '" + escape(p.getName()) + "' LIMIT 1");
-                // Fallback for a row stored under this name but a different UUID.
+                // Fallback for a row stored under this name but a different UUID, which is relinked to
+                // this UUID.
                 if (sql2.first()) {
-                    if (sql2.getString("name") == p.getName()) {
-                        STATS.update("UPDATE `"+ table +"` SET `uuid`= " + "', `uuid`= '" + p.getUniqueId() + "' WHERE `name` = '" + escape(p.getName()) + "'");
+                    if (sql2.getString("name").equals(p.getName())) {
+                        STATS.update("UPDATE `"+ table +"` SET `uuid`= '" + p.getUniqueId() + "' WHERE `name` = '" + escape(p.getName()) + "'");
                     }
 
                     PlayerData pd = PlayerData.getPlayerData(p);
