@@ -121,7 +121,7 @@ public class Main extends JavaPlugin {
                 host,
                 port,
                 database,
-                "skyblockstats",
+                table,
                 user,
                 password,
                 reconnect

@@ -50,4 +50,12 @@ public class Database {
 	public boolean isAutoReconnect() {
 		return autoReconnect;
 	}
+
+	/**
+	 * @return the database name, as the connection messages show it.
+	 */
+	@Override
+	public String toString() {
+		return database;
+	}
 }
