@@ -59,14 +59,13 @@ public final class Server {
     /**
      * Creates the main class that the plugin.yml names and enables it under the name it gives.
      */
-    public static JavaPlugin load(ClassLoader loader, URL pluginYml) throws Exception {
+    public static void load(ClassLoader loader, URL pluginYml) throws Exception {
         YamlConfiguration description;
         try (Reader reader = new InputStreamReader(pluginYml.openStream(), StandardCharsets.UTF_8)) {
             description = YamlConfiguration.loadConfiguration(reader);
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getString("main")).getDeclaredConstructor().newInstance();
         enable(description.getString("name"), plugin);
-        return plugin;
     }
 
     public static void enable(String name, JavaPlugin plugin) {
