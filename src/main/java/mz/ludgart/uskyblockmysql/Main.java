@@ -127,14 +127,13 @@ public class Main extends JavaPlugin {
                 reconnect
         ));
 
-        // Without a connection the schema is not created, but the listeners below are still
-        // registered.
+        // Without a connection the schema is not created and the listeners are not registered.
         if (STATS.getConnection() != null) {
             STATS.update("CREATE DATABASE IF NOT EXISTS `"+database+"`");
             STATS.update("CREATE TABLE IF NOT EXISTS "+table+" (uuid VARCHAR(255), name VARCHAR(255), rank INT(255), level DOUBLE)");
-        }
 
-        loadListener();
+            loadListener();
+        }
     }
 
     /**

@@ -1,7 +1,8 @@
 package mz.ludgart.uskyblockmysql;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -13,9 +14,10 @@ import org.bukkit.entity.Player;
 public class PlayerData {
 
     /**
-     * The server thread writes this map and pool threads read it. Entries are never removed here.
+     * The server thread writes this map and pool threads read it, so it is a concurrent map.
+     * Entries are never removed here.
      */
-    private static final HashMap<UUID, PlayerData> PLAYERDATA = new HashMap<UUID, PlayerData>();
+    private static final Map<UUID, PlayerData> PLAYERDATA = new ConcurrentHashMap<UUID, PlayerData>();
 
     private Player player = null;
     private int rank;
@@ -39,10 +41,11 @@ public class PlayerData {
     }
 
     /**
-     * getPlayerExact gives null for a player who is not online, so this throws in that case.
+     * getPlayerExact gives null for a player who is not online, so this returns null in that case.
      */
     public static PlayerData getPlayerData(String pName) {
-        return PLAYERDATA.get((Bukkit.getPlayerExact(pName)).getUniqueId());
+        Player p = Bukkit.getPlayerExact(pName);
+        return p == null ? null : PLAYERDATA.get(p.getUniqueId());
     }
 
     public static PlayerData getPlayerData(UUID uuid) {

@@ -2,6 +2,7 @@ package mz.ludgart.uskyblockmysql;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.ResultSet;
 
@@ -32,7 +33,12 @@ public class MySQLTest {
         assertTrue(TestServer.console().contains("'stats' warnings cleared."));
 
         stats.setReadOnly();
-        stats.update("DELETE FROM " + TABLE);
+        try {
+            stats.update("DELETE FROM " + TABLE);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("Update failed, because readOnly is enabled!", e.getMessage());
+        }
         assertEquals("2 1.5", TestServer.select("SELECT rank, level FROM " + TABLE));
     }
 }

@@ -25,8 +25,7 @@ public class MySQL {
 			Main.CONSOLE.sendMessage("§6§l[uSkyBlock MySQL]§f Create connection for '"+database.getDatabase()+"' with table '"+database.getTable()+"' ...");
 
 			this.database = database;
-			// If this fails, connection stays null and every later call on it throws
-			// NullPointerException.
+			// If this fails, connection stays null, and Main registers no listeners.
 			this.connection = DriverManager.getConnection("jdbc:mysql://"+database.getHost()+":"+database.getPort()+"/"+database.getDatabase()+"?user="+database.getUser()+"&password="+database.getPassword()+"&autoReconnect="+database.isAutoReconnect());
 
 			Main.CONSOLE.sendMessage("§6§l[uSkyBlock MySQL]§f > Connection created.");
@@ -82,8 +81,9 @@ public class MySQL {
 	public void update(String query){
 		if (readOnly) throw new RuntimeException("Update failed, because readOnly is enabled!");
 		try {
-			Statement ps = this.connection.createStatement();
-			ps.executeUpdate(query);
+			try (Statement ps = this.connection.createStatement()) {
+				ps.executeUpdate(query);
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -92,8 +92,9 @@ public class MySQL {
 	public void updatePrepared(String query){
 		if (readOnly) throw new RuntimeException("Update failed, because readOnly is enabled!");
 		try {
-			PreparedStatement ps = this.connection.prepareStatement(query);
-			ps.executeUpdate();
+			try (PreparedStatement ps = this.connection.prepareStatement(query)) {
+				ps.executeUpdate();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -117,6 +118,7 @@ public class MySQL {
 	}
 
 	public void setReadOnly(){
+		this.readOnly = true;
 		try {
 			this.connection.setReadOnly(true);
 		} catch (SQLException e) {
