@@ -80,10 +80,8 @@ public class MySQL {
 
 	public void update(String query){
 		if (readOnly) throw new RuntimeException("Update failed, because readOnly is enabled!");
-		try {
-			try (Statement ps = this.connection.createStatement()) {
-				ps.executeUpdate(query);
-			}
+		try (Statement ps = this.connection.createStatement()) {
+			ps.executeUpdate(query);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -91,10 +89,8 @@ public class MySQL {
 
 	public void updatePrepared(String query){
 		if (readOnly) throw new RuntimeException("Update failed, because readOnly is enabled!");
-		try {
-			try (PreparedStatement ps = this.connection.prepareStatement(query)) {
-				ps.executeUpdate();
-			}
+		try (PreparedStatement ps = this.connection.prepareStatement(query)) {
+			ps.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
