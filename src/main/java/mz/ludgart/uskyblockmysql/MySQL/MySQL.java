@@ -80,8 +80,8 @@ public class MySQL {
 
 	public void update(String query){
 		if (readOnly) throw new RuntimeException("Update failed, because readOnly is enabled!");
-		try (Statement ps = this.connection.createStatement()) {
-			ps.executeUpdate(query);
+		try (Statement state = this.connection.createStatement()) {
+			state.executeUpdate(query);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
