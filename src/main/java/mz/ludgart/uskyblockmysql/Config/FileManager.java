@@ -66,7 +66,6 @@ public enum FileManager {
      */
     public void check() {
         if (!this.file.exists()) {
-            new File(path + name + format);
             this.save();
         }
     }
