@@ -32,7 +32,7 @@ public class QuitHandler implements Runnable {
         Main.THREAD_POOL.execute(this);
     }
 
-    private static FileManager DATBASE = FileManager.DATABASE;
+    private static FileManager DATABASE = FileManager.DATABASE;
 
     private static String escape(String value) {
         return value.replace("\\", "\\\\").replace("'", "''");
@@ -63,14 +63,13 @@ public class QuitHandler implements Runnable {
             String format = df.format(usb.getIslandLevel(p));
             String fixFormat = format.replaceAll(",", ".");
 
-            double level = Double.parseDouble(fixFormat);
-            pd.setLevel(level);
+            pd.setLevel(Double.parseDouble(fixFormat));
         } else {
             pd.setLevel(0);
         }
 
         //get table name
-        String table = DATBASE.getYaml().getString("database.server.table");
+        String table = DATABASE.getYaml().getString("database.server.table");
 
         //write the new data to table
         STATS.update("UPDATE `" + table + "` SET `rank`= " + pd.getRank()
