@@ -39,7 +39,7 @@ public class JoinHandler implements Runnable {
         Main.THREAD_POOL.execute(this);
     }
 
-    private static FileManager DATBASE = FileManager.DATABASE;
+    private static FileManager DATABASE = FileManager.DATABASE;
 
     /**
      * Doubles backslashes and single quotes so the value fits inside a single-quoted SQL literal.
@@ -54,33 +54,31 @@ public class JoinHandler implements Runnable {
         try {
 
             //get table name
-            String table = DATBASE.getYaml().getString("database.server.table");
+            String table = DATABASE.getYaml().getString("database.server.table");
 
             uSkyBlockAPI usb = (uSkyBlockAPI) SKYBLOCK;
 
             // get uuid data
-            ResultSet sql = STATS.query("SELECT DISTINCT * FROM `"+ table +"` WHERE `uuid` = '" + p.getUniqueId() + "' LIMIT 1");
+            ResultSet byUuid = STATS.query("SELECT DISTINCT * FROM `"+ table +"` WHERE `uuid` = '" + p.getUniqueId() + "' LIMIT 1");
 
             // A row found by UUID wins. The name lookup runs only when no row has this UUID.
-            if(sql.first()){
+            if(byUuid.first()){
                 PlayerData pd = PlayerData.getPlayerData(p);
                 if (pd == null) {
                     Main.CONSOLE.sendMessage("§6§l[uSkyBlock MySQL] Cant get playerdata data from: " + p.getName());
-                    sql.close();
+                    byUuid.close();
                     return;
                 }
-                int rank = sql.getInt("rank");
-                double level = sql.getDouble("level");
-                pd.setRank(rank);
-                pd.setLevel(level);
-                sql.close();
+                pd.setRank(byUuid.getInt("rank"));
+                pd.setLevel(byUuid.getDouble("level"));
+                byUuid.close();
             }else {
                 // get name data
-                ResultSet sql2 = STATS.query("SELECT DISTINCT * FROM `"+ table +"` WHERE `name` = '" + escape(p.getName()) + "' LIMIT 1");
+                ResultSet byName = STATS.query("SELECT DISTINCT * FROM `"+ table +"` WHERE `name` = '" + escape(p.getName()) + "' LIMIT 1");
                 // Fallback for a row stored under this name but a different UUID, which is relinked to
                 // this UUID.
-                if (sql2.first()) {
-                    if (sql2.getString("name").equals(p.getName())) {
+                if (byName.first()) {
+                    if (byName.getString("name").equals(p.getName())) {
                         STATS.update("UPDATE `"+ table +"` SET `uuid`= '" + p.getUniqueId() + "' WHERE `name` = '" + escape(p.getName()) + "'");
                     }
 
@@ -88,16 +86,14 @@ public class JoinHandler implements Runnable {
 
                     if (pd == null) {
                         Main.CONSOLE.sendMessage("§6§l[uSkyBlock MySQL] Cant get playerdata data from: " + p.getName());
-                        sql2.close();
+                        byName.close();
                         return;
                     } else {
 
-                        int rank = sql2.getInt("rank");
-                        double level = sql2.getDouble("level");
-                        pd.setRank(rank);
-                        pd.setLevel(level);
+                        pd.setRank(byName.getInt("rank"));
+                        pd.setLevel(byName.getDouble("level"));
 
-                        sql2.close();
+                        byName.close();
                     }
                 } else {
                     //add uuid and username to mysql table
@@ -107,7 +103,7 @@ public class JoinHandler implements Runnable {
                         STATS.update("INSERT INTO `" + table + "` (`uuid`, `name`, `rank`, `level`)"
                                 + " VALUES ('" + p.getUniqueId() + "', '" + escape(p.getName()) + "' ,0,0)");
                     }
-                    sql2.close();
+                    byName.close();
                 }
             }
             // First-time players always start at 0, even when a row was found by name.
