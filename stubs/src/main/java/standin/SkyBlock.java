@@ -22,10 +22,11 @@ public class SkyBlock extends JavaPlugin implements uSkyBlockAPI {
 
     @Override
     public IslandInfo getIslandInfo(Player player) {
-        if (get(player.getName()) == null) {
+        YamlConfiguration islands = YamlConfiguration.loadConfiguration(ISLANDS);
+        if (islands.get(player.getName()) == null) {
             return null;
         }
-        return new IslandInfo(String.valueOf(get(player.getName() + ".leader")));
+        return new IslandInfo(String.valueOf(islands.get(player.getName() + ".leader")));
     }
 
     @Override
